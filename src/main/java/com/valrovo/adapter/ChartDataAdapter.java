@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.data.BarData;
@@ -16,34 +16,16 @@ import java.util.ArrayList;
  * One bar chart row per BarData of the list it is given, which its owner refills in place before
  * calling notifyDataSetChanged.
  */
-public class ChartDataAdapter extends BaseAdapter {
-	private Context mContext;
-	private ArrayList<BarData> datas;
+public class ChartDataAdapter extends ArrayAdapter<BarData> {
 
 	public ChartDataAdapter(Context mContext, ArrayList<BarData> datas) {
-		this.mContext = mContext;
-		this.datas = datas;
-	}
-
-	@Override
-	public int getCount() {
-		return datas.size();
-	}
-
-	@Override
-	public BarData getItem(int position) {
-		return datas.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(mContext, R.layout.list_item_barchart, datas);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = LayoutInflater.from(mContext).inflate(R.layout.list_item_barchart, parent, false);
+			convertView = LayoutInflater.from(getContext()).inflate(R.layout.list_item_barchart, parent, false);
 		}
 		BarChart chart = (BarChart) convertView.findViewById(R.id.chart);
 		chart.setData(getItem(position));

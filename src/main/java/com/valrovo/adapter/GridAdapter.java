@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 
 import com.valrovo.data.Medal;
@@ -16,34 +16,16 @@ import java.util.ArrayList;
  * Shows one cell per medal: a flower or a gold medal. It keeps the list it is given, which its
  * owner refills in place before calling notifyDataSetChanged.
  */
-public class GridAdapter extends BaseAdapter {
-	private Context mContext;
-	private ArrayList<Medal> medals;
+public class GridAdapter extends ArrayAdapter<Medal> {
 
 	public GridAdapter(Context mContext, ArrayList<Medal> medals) {
-		this.mContext = mContext;
-		this.medals = medals;
-	}
-
-	@Override
-	public int getCount() {
-		return medals.size();
-	}
-
-	@Override
-	public Medal getItem(int position) {
-		return medals.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(mContext, R.layout.grid_view_item, medals);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = LayoutInflater.from(mContext).inflate(R.layout.grid_view_item, parent, false);
+			convertView = LayoutInflater.from(getContext()).inflate(R.layout.grid_view_item, parent, false);
 		}
 		ImageView medal = (ImageView) convertView.findViewById(R.id.medal);
 		if (Medal.MEDAL_TYPE_GOLD.equals(getItem(position).type)) {
