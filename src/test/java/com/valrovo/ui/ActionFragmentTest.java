@@ -80,8 +80,8 @@ public class ActionFragmentTest extends AppTest {
 		MainActivity activity = launch();
 		View tab = showTab(activity, R.id.study, 3);
 
-		click(flower(tab, 0));
-		click(flower(tab, 1));
+		tapFlower(tab, 0);
+		tapFlower(tab, 1);
 		assertEquals("0", infoOp.queryEntityByContent("study", "读书").disable);
 		assertEquals("0", infoOp.queryEntityByContent("study", "写字").disable);
 		ArrayList<ClickInfo> clicks = clickOp.queryAll2ArrayList("studyclick");
@@ -92,7 +92,7 @@ public class ActionFragmentTest extends AppTest {
 		assertEquals("0", clicks.get(2).disable);
 		assertEquals(R.drawable.flower_checked, shadowOf(flower(tab, 0).getBackground()).getCreatedFromResId());
 
-		click(flower(tab, 0));
+		tapFlower(tab, 0);
 		assertEquals("1", infoOp.queryEntityByContent("study", "读书").disable);
 		assertEquals("1", clickOp.queryAll2ArrayList("studyclick").get(0).disable);
 		assertEquals(R.drawable.flower_unchecked, shadowOf(flower(tab, 0).getBackground()).getCreatedFromResId());
@@ -151,6 +151,20 @@ public class ActionFragmentTest extends AppTest {
 
 	private static View flower(View tab, int row) {
 		return ((ListView) tab.findViewById(R.id.list_view)).getChildAt(row).findViewById(R.id.state);
+	}
+
+	/** Taps the row's flower through the list, as a finger does. */
+	private static void tapFlower(View tab, int row) {
+		View list = tab.findViewById(R.id.list_view);
+		View flower = flower(tab, row);
+		int[] listAt = new int[2];
+		int[] flowerAt = new int[2];
+		list.getLocationInWindow(listAt);
+		flower.getLocationInWindow(flowerAt);
+		float x = flowerAt[0] - listAt[0] + flower.getWidth() / 2;
+		float y = flowerAt[1] - listAt[1] + flower.getHeight() / 2;
+		touch(list, MotionEvent.ACTION_DOWN, x, y);
+		touch(list, MotionEvent.ACTION_UP, x, y);
 	}
 
 	/** The rows as shown, each numbered from 1 with the list comma. */
