@@ -28,6 +28,11 @@ public class MainFragmentTest extends AppTest {
 			insertClick(String.valueOf(i % 3 + 1), "item" + i, now, "0");
 		}
 		insertClick("1", "unticked", now, "1");
+		MainActivity activity = launch();
+		assertMedals(activity, R.id.today_grid_view, GOLD, FLOWER, FLOWER);
+		assertMedals(activity, R.id.week_grid_view, GOLD, FLOWER, FLOWER);
+
+		click(activity, R.id.manners);
 		ZoneId zone = ZoneId.systemDefault();
 		LocalDate monday = LocalDate.now().with(DayOfWeek.MONDAY);
 		long weekStart = monday.atStartOfDay(zone).toInstant().toEpochMilli();
@@ -35,15 +40,8 @@ public class MainFragmentTest extends AppTest {
 		insertClick("2", "monday", weekStart, "0");
 		insertClick("3", "sunday", weekEnd - 1000, "0");
 		insertClick("1", "last sunday", weekStart - 1000, "0");
-
-		MainActivity activity = launch();
-		assertMedals(activity, R.id.today_grid_view, GOLD, FLOWER, FLOWER);
-		assertMedals(activity, R.id.week_grid_view, GOLD, FLOWER, FLOWER, FLOWER, FLOWER);
-
-		click(activity, R.id.manners);
-		insertClick("1", "later", now, "0");
 		click(activity, R.id.main);
-		assertMedals(activity, R.id.today_grid_view, GOLD, FLOWER, FLOWER, FLOWER);
+		assertMedals(activity, R.id.week_grid_view, GOLD, FLOWER, FLOWER, FLOWER, FLOWER);
 	}
 
 	private static void assertMedals(MainActivity activity, int gridId, int... drawables) {
