@@ -21,12 +21,15 @@ import com.valrovo.data.BaseInfo;
 import com.valrovo.db.InfoOperator;
 import com.valrovo.db.ValrovoDBManager;
 import com.valrovo.education.R;
+import com.valrovo.utils.LogC;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public class StartupTest extends AppTest {
 
@@ -95,6 +98,15 @@ public class StartupTest extends AppTest {
 		click(activity, R.id.main);
 		assertTrue(activity.fragments.get(0).isVisible());
 		assertFalse(activity.fragments.get(4).isVisible());
+	}
+
+	@Test
+	public void logLinesNameTheAppAndTheCaller() {
+		MainActivity activity = launch();
+		click(activity, R.id.main);
+		List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag(LogC.LOG_HWPAY_TAG);
+		String line = logs.get(logs.size() - 1).msg;
+		assertTrue(line, line.matches("main is showing\\.\\[.*\\]\\(education/MainActivity\\.java:\\d+\\)"));
 	}
 
 	@Test
