@@ -11,16 +11,14 @@ import android.widget.TextView;
 public class EduTextView extends TextView {
 	public EduTextView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		init(context);
 	}
 
 	public EduTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		init(context);
 	}
 
-	/**
-	 * Only this constructor applies the font; the AttributeSet constructors used by layout
-	 * inflation keep the default typeface.
-	 */
 	public EduTextView(Context context) {
 		super(context);
 		init(context);
