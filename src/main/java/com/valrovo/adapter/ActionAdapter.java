@@ -108,12 +108,14 @@ public class ActionAdapter extends BaseAdapter {
 				public void onClick(View v) {
 					ArrayList<ClickInfo> list = new ArrayList<ClickInfo>();
 					ArrayList<ClickInfo> clicks = clickOp.queryAll2ArrayList(TbScript.getClickTbNameByType(action));
-					// Only a click record from today matches; if none exists, c is null and the
-					// next line throws.
+					// Only a click record from today matches; if the flower was lit on an earlier
+					// day, none exists and that day's tick is kept.
 					ClickInfo c = filter(item.content, clicks);
-					c.disable = BaseInfo.INFO_DISABLE_UNCHECKED;
-					list.add(c);
-					clickOp.batchUpdate(list);
+					if (null != c) {
+						c.disable = BaseInfo.INFO_DISABLE_UNCHECKED;
+						list.add(c);
+						clickOp.batchUpdate(list);
+					}
 					
 					// items.get(position) and item are normally the same object, so both writes
 					// set one flag.

@@ -99,6 +99,22 @@ public class ActionFragmentTest extends AppTest {
 	}
 
 	@Test
+	public void aFlowerLitOnAnEarlierDayUnticksAndKeepsThatDaysTick() {
+		MainActivity activity = launch();
+		insertItem("3", "读书");
+		ArrayList<BaseInfo> infos = infoOp.queryAll2ArrayList("study");
+		infos.get(0).disable = "0";
+		infoOp.batchUpdate(infos);
+		insertClick("3", "读书", System.currentTimeMillis() - 24 * 3600 * 1000L, "0");
+		View tab = showTab(activity, R.id.study, 3);
+
+		tapFlower(tab, 0);
+		assertEquals("1", infoOp.queryEntityByContent("study", "读书").disable);
+		assertEquals("0", clickOp.queryEntityByContent("studyclick", "读书").disable);
+		assertEquals(R.drawable.flower_unchecked, shadowOf(flower(tab, 0).getBackground()).getCreatedFromResId());
+	}
+
+	@Test
 	public void swipingARowLeftAndTappingDeleteRemovesTheItemAndItsClicks() {
 		for (String content : new String[] { "问好", "排队" }) {
 			insertItem("1", content);
