@@ -49,12 +49,22 @@ public class ActionFragment extends Fragment implements View.OnClickListener,
 	 */
 	public ActionFragment(String type) {
 		this.actionType = type;
+		Bundle args = new Bundle();
+		args.putString("type", type);
+		setArguments(args);
+	}
+
+	/**
+	 * Used when the system recreates the fragment; the type comes back from the arguments.
+	 */
+	public ActionFragment() {
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		mView = inflater.inflate(R.layout.action_fragment, null);
+		actionType = getArguments().getString("type");
 		initView();
 		return mView;
 	}

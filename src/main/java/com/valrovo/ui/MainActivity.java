@@ -34,7 +34,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// Fragments saved by an earlier instance, e.g. before a rotation, are not restored: the
+		// tabs are built anew below, and restored ones would stay on screen alongside them.
+		super.onCreate(null);
 		setContentView(R.layout.activity_main);
 		// Runs before the fragments are built so their first query already sees reset flags.
 		updateOverdueActions();

@@ -13,6 +13,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 
@@ -24,6 +25,8 @@ import com.valrovo.education.R;
 import com.valrovo.utils.LogC;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -98,6 +101,21 @@ public class StartupTest extends AppTest {
 		click(activity, R.id.main);
 		assertTrue(activity.fragments.get(0).isVisible());
 		assertFalse(activity.fragments.get(4).isVisible());
+	}
+
+	@Test
+	public void rotatingShowsTheMainScreenOnceAndTheTabsStillSwitch() {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		idle();
+		click(controller.get(), R.id.manners);
+		controller.recreate();
+		idle();
+		MainActivity activity = controller.get();
+		assertEquals(1, ((ViewGroup) activity.findViewById(R.id.fragment)).getChildCount());
+		assertTrue(activity.fragments.get(0).isVisible());
+		click(activity, R.id.manners);
+		assertTrue(activity.fragments.get(1).isVisible());
+		assertFalse(activity.fragments.get(0).isVisible());
 	}
 
 	@Test
