@@ -178,9 +178,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			ArrayList<BaseInfo> infos, ArrayList<ClickInfo> clicks) {
 		ArrayList<BaseInfo> temps = new ArrayList<BaseInfo>();
 		String content;
-		for (int i = 0; i < infos.size(); i++) {
+		// A table with no click rows has nothing to reset, and clicks.get(0) needs one.
+		for (int i = 0; i < infos.size() && !clicks.isEmpty(); i++) {
 			content = infos.get(i).content;
-			// Throws IndexOutOfBoundsException when clicks is empty but infos is not.
 			ClickInfo click = clicks.get(0);
 			for (ClickInfo c : clicks) {
 				if (content.equals(c.content)) {

@@ -153,6 +153,10 @@ public class StartupTest extends AppTest {
 		}
 		InfoOperator op = new InfoOperator();
 		op.batchInsert(infos);
+		infos.remove(1);
+		infos.get(0).content = "no tick yet";
+		infos.get(0).type = "3";
+		op.batchInsert(infos);
 		insertClick("1", "yesterday", now - 3 * 24 * 3600 * 1000L, "0");
 		insertClick("1", "yesterday", now - 24 * 3600 * 1000L, "0");
 		insertClick("1", "today", now, "0");
@@ -161,5 +165,6 @@ public class StartupTest extends AppTest {
 
 		assertEquals("1", op.queryEntityByContent("manners", "yesterday").disable);
 		assertEquals("0", op.queryEntityByContent("manners", "today").disable);
+		assertEquals("0", op.queryEntityByContent("study", "no tick yet").disable);
 	}
 }
