@@ -73,6 +73,8 @@ public class ResultFragment extends Fragment {
 
 	private void initView() {
 		mListView = (ListView) mView.findViewById(R.id.list_view);
+		// Emptied first, as in updateView, so a view built again does not repeat the charts.
+		barList.clear();
 		for (int i = 0; i < 2; i++) {
 			barList.add(generateData(i));
 		}
