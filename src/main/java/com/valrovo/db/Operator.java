@@ -28,15 +28,17 @@ public class Operator {
 
 	/**
 	 * Runs one compiled statement once per argument array, all inside a single transaction, so a
-	 * batch is committed entirely or not at all.
+	 * batch is committed entirely or not at all. A failed batch is logged, rolled back and its
+	 * exception thrown on to the caller.
 	 */
 	protected void execSQL4Batch(String sql, ArrayList<String[]> argList) {
 		if (null == sql || null == argList) {
 			return;
 		}
+		SQLiteStatement stmt = null;
 		try {
 			sqldb.beginTransaction();
-			SQLiteStatement stmt = sqldb.compileStatement(sql);
+			stmt = sqldb.compileStatement(sql);
 			for (String[] bindArgs : argList) {
 				// Bindings persist between executions, so they are cleared before binding each
 				// row.
@@ -48,7 +50,11 @@ public class Operator {
 		} catch (Exception e) {
 			e.printStackTrace();
 			LogC.i("database error ! " + e.toString(), false);
+			throw e;
 		} finally {
+			if (stmt != null) {
+				stmt.close();
+			}
 			if (sqldb != null) {
 				// Without setTransactionSuccessful, ending the transaction rolls it back.
 				sqldb.endTransaction();

@@ -1,6 +1,9 @@
 package com.valrovo.db;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+
+import android.database.sqlite.SQLiteException;
 
 import com.valrovo.AppTest;
 import com.valrovo.data.BaseInfo;
@@ -12,7 +15,7 @@ import java.util.ArrayList;
 public class OperatorTest extends AppTest {
 
 	@Test
-	public void aBatchIsStoredWholeOrNotAtAll() {
+	public void aBatchIsStoredWholeOrNotAtAllAndAFailedOneThrows() {
 		InfoOperator op = new InfoOperator();
 		ArrayList<BaseInfo> batch = new ArrayList<BaseInfo>();
 		for (String content : new String[] { "问好", null }) {
@@ -22,7 +25,7 @@ public class OperatorTest extends AppTest {
 			info.disable = "1";
 			batch.add(info);
 		}
-		op.batchInsert(batch);
+		assertThrows(IllegalArgumentException.class, () -> op.batchInsert(batch));
 		assertEquals(0, op.queryAll2ArrayList("manners").size());
 
 		batch.remove(1);
@@ -31,7 +34,7 @@ public class OperatorTest extends AppTest {
 	}
 
 	@Test
-	public void anUnknownTableOrTypeStoresAndFindsNothingWithoutThrowing() {
+	public void anUnknownTypeIsRefusedAndAnUnknownTableFindsNothing() {
 		InfoOperator op = new InfoOperator();
 		BaseInfo info = new BaseInfo();
 		info.content = "问好";
@@ -39,7 +42,7 @@ public class OperatorTest extends AppTest {
 		info.disable = "1";
 		ArrayList<BaseInfo> batch = new ArrayList<BaseInfo>();
 		batch.add(info);
-		op.batchInsert(batch);
+		assertThrows(SQLiteException.class, () -> op.batchInsert(batch));
 		assertEquals(0, op.queryAll2ArrayList("manners").size());
 		assertEquals(0, op.queryAll2ArrayList("nosuch").size());
 	}
