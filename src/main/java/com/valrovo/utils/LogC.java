@@ -415,10 +415,10 @@ public class LogC {
 			// isLoggable, does not retry it at once.
 			LAST_HWModuleLog_Check_Time = System.currentTimeMillis();
 			try {
-				Field HWLogField = LogC.class.getField("HWLog");
+				Field HWLogField = LogC.class.getDeclaredField("HWLog");
 				HWLog = HWLogField.getBoolean(null);
 
-				Field fiHWModuleLog = LogC.class.getField("HWModuleLog");
+				Field fiHWModuleLog = LogC.class.getDeclaredField("HWModuleLog");
 				HWModuleLog = fiHWModuleLog.getBoolean(null);
 			} catch (final NoSuchFieldException e) {
 				e(LOG_HWPAY_TAG, "can not getField", false);
