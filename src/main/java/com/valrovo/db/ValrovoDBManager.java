@@ -32,6 +32,7 @@ public final class ValrovoDBManager {
 			} catch (SQLiteException sqle) {
 				sqle.printStackTrace();
 				LogC.i("getDB SQLiteException:" + sqle, false);
+				throw sqle;
 			} finally {
 				lock.unlock();
 			}
