@@ -131,11 +131,11 @@ public class ClickOperator  extends Operator{
 		// An unknown type yields an empty name, and the SQL built from it will fail and only be
 		// logged.
 		String name = "";
-		if("1".equals(info.type))
+		if(BaseInfo.INFO_TYPE_MANNERS.equals(info.type))
 			name = TbScript.TB_NAME_MANNERS_CLICK;
-		else if("2".equals(info.type))
+		else if(BaseInfo.INFO_TYPE_LIFESTYLE.equals(info.type))
 			name = TbScript.TB_NAME_LIFESTYLE_CLICK;
-		else if("3".equals(info.type))
+		else if(BaseInfo.INFO_TYPE_STUDY.equals(info.type))
 			name = TbScript.TB_NAME_STUDY_CLICK;
 		else {
 			LogC.i("this entity not exist now.", false);

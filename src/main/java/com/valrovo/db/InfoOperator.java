@@ -116,11 +116,11 @@ public class InfoOperator extends Operator {
 	
 	private String getTbName(BaseInfo info) {
 		String name = "";
-		if("1".equals(info.type))
+		if(BaseInfo.INFO_TYPE_MANNERS.equals(info.type))
 			name = TbScript.TB_NAME_MANNERS;
-		else if("2".equals(info.type))
+		else if(BaseInfo.INFO_TYPE_LIFESTYLE.equals(info.type))
 			name = TbScript.TB_NAME_LIFESTYLE;
-		else if("3".equals(info.type))
+		else if(BaseInfo.INFO_TYPE_STUDY.equals(info.type))
 			name = TbScript.TB_NAME_STUDY;
 		else {
 			LogC.i("this entity not exist now.", false);

@@ -1,5 +1,7 @@
 package com.valrovo.db;
 
+import com.valrovo.data.BaseInfo;
+
 public class TbScript {
 	
 	public static final int SQL_TYPE_INSERT = 1;
@@ -165,9 +167,9 @@ public class TbScript {
 	
 	public static String getActionTbNameByType(String type) {
 		String tbName;
-		if("1".equals(type))
+		if(BaseInfo.INFO_TYPE_MANNERS.equals(type))
 			tbName = TB_NAME_MANNERS;
-		else if("2".equals(type))
+		else if(BaseInfo.INFO_TYPE_LIFESTYLE.equals(type))
 			tbName = TB_NAME_LIFESTYLE;
 		else
 			tbName = TB_NAME_STUDY;
@@ -179,9 +181,9 @@ public class TbScript {
 	 */
 	public static String getClickTbNameByType(String type) {
 		String tbName;
-		if("1".equals(type))
+		if(BaseInfo.INFO_TYPE_MANNERS.equals(type))
 			tbName = TB_NAME_MANNERS_CLICK;
-		else if("2".equals(type))
+		else if(BaseInfo.INFO_TYPE_LIFESTYLE.equals(type))
 			tbName = TB_NAME_LIFESTYLE_CLICK;
 		else
 			tbName = TB_NAME_STUDY_CLICK;

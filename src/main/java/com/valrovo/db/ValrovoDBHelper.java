@@ -31,30 +31,30 @@ public final class ValrovoDBHelper extends SQLiteOpenHelper {
 	 * deleteTables so an upgrade rebuilds exactly what onCreate made.
 	 */
 	private void createTables(final SQLiteDatabase db) {
-		db.execSQL(TbScript.getCreateTbSql("manners"));
+		db.execSQL(TbScript.getCreateTbSql(TbScript.TB_NAME_MANNERS));
 
-		db.execSQL(TbScript.getCreateTbSql("lifestyle"));
+		db.execSQL(TbScript.getCreateTbSql(TbScript.TB_NAME_LIFESTYLE));
 
-		db.execSQL(TbScript.getCreateTbSql("study"));
+		db.execSQL(TbScript.getCreateTbSql(TbScript.TB_NAME_STUDY));
 
-		db.execSQL(TbScript.getCreateTbSql("mannersclick"));
+		db.execSQL(TbScript.getCreateTbSql(TbScript.TB_NAME_MANNERS_CLICK));
 
-		db.execSQL(TbScript.getCreateTbSql("lifestyleclick"));
+		db.execSQL(TbScript.getCreateTbSql(TbScript.TB_NAME_LIFESTYLE_CLICK));
 
-		db.execSQL(TbScript.getCreateTbSql("studyclick"));
+		db.execSQL(TbScript.getCreateTbSql(TbScript.TB_NAME_STUDY_CLICK));
 	}
 
 	private void deleteTables(final SQLiteDatabase db) {
-		db.execSQL(TbScript.getDeleteTbSql("manners"));
+		db.execSQL(TbScript.getDeleteTbSql(TbScript.TB_NAME_MANNERS));
 
-		db.execSQL(TbScript.getDeleteTbSql("lifestyle"));
+		db.execSQL(TbScript.getDeleteTbSql(TbScript.TB_NAME_LIFESTYLE));
 
-		db.execSQL(TbScript.getDeleteTbSql("study"));
+		db.execSQL(TbScript.getDeleteTbSql(TbScript.TB_NAME_STUDY));
 
-		db.execSQL(TbScript.getDeleteTbSql("mannersclick"));
+		db.execSQL(TbScript.getDeleteTbSql(TbScript.TB_NAME_MANNERS_CLICK));
 
-		db.execSQL(TbScript.getDeleteTbSql("lifestyleclick"));
+		db.execSQL(TbScript.getDeleteTbSql(TbScript.TB_NAME_LIFESTYLE_CLICK));
 
-		db.execSQL(TbScript.getDeleteTbSql("studyclick"));
+		db.execSQL(TbScript.getDeleteTbSql(TbScript.TB_NAME_STUDY_CLICK));
 	}
 }
