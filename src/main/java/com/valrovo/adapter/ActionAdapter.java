@@ -200,12 +200,12 @@ public class ActionAdapter extends BaseAdapter {
 	 */
 	private String getType() {
 		String type;
-		if("1".equals(action))
-			type = "1";
-		else if("2".equals(action))
-			type = "2";
+		if(BaseInfo.INFO_TYPE_MANNERS.equals(action))
+			type = BaseInfo.INFO_TYPE_MANNERS;
+		else if(BaseInfo.INFO_TYPE_LIFESTYLE.equals(action))
+			type = BaseInfo.INFO_TYPE_LIFESTYLE;
 		else
-			type = "3";
+			type = BaseInfo.INFO_TYPE_STUDY;
 		return type;
 	}
 

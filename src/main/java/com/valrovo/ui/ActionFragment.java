@@ -24,6 +24,7 @@ import com.valrovo.db.ClickOperator;
 import com.valrovo.db.InfoOperator;
 import com.valrovo.db.TbScript;
 import com.valrovo.education.R;
+import com.valrovo.utils.Constants;
 import com.valrovo.widget.SwipeMenu;
 import com.valrovo.widget.SwipeMenuCreator;
 import com.valrovo.widget.SwipeMenuItem;
@@ -71,9 +72,9 @@ public class ActionFragment extends Fragment implements View.OnClickListener,
 
 	private void initView() {
 		ImageView title = (ImageView) mView.findViewById(R.id.title_image);
-		if ("1".equals(actionType)) {
+		if (BaseInfo.INFO_TYPE_MANNERS.equals(actionType)) {
 			title.setImageResource(R.drawable.manners_title);
-		} else if ("2".equals(actionType)) {
+		} else if (BaseInfo.INFO_TYPE_LIFESTYLE.equals(actionType)) {
 			title.setImageResource(R.drawable.lifestyle_title);
 		} else {
 			title.setImageResource(R.drawable.study_title);
@@ -130,8 +131,8 @@ public class ActionFragment extends Fragment implements View.OnClickListener,
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.add_action:
-			String name = getActivity().getSharedPreferences("valrovo",
-					Context.MODE_PRIVATE).getString("baby_name", "");
+			String name = getActivity().getSharedPreferences(Constants.SHARED_PRE_XML_NAME,
+					Context.MODE_PRIVATE).getString(Constants.SHARED_PRE_BABY_NAME, "");
 			// Actions can be added only after a baby name has been saved in the "valrovo"
 			// preferences.
 			if (TextUtils.isEmpty(name)) {
@@ -169,11 +170,11 @@ public class ActionFragment extends Fragment implements View.OnClickListener,
 				R.string.action_study);
 		String titleStr = "";
 		String hint = "";
-		if ("1".equals(actionType)) {
+		if (BaseInfo.INFO_TYPE_MANNERS.equals(actionType)) {
 			titleStr = header + manners;
 			hint = getResources().getString(R.string.add_action_hint,
 					manners);
-		} else if ("2".equals(actionType)) {
+		} else if (BaseInfo.INFO_TYPE_LIFESTYLE.equals(actionType)) {
 			titleStr = header + lifestyle;
 			hint = getResources().getString(R.string.add_action_hint,
 					lifestyle);
@@ -204,14 +205,14 @@ public class ActionFragment extends Fragment implements View.OnClickListener,
 				info.type = actionType;
 				// New entries start with disable "1", the same state overdue entries are reset to
 				// at startup.
-				info.disable = "1";
+				info.disable = BaseInfo.INFO_DISABLE_UNCHECKED;
 				ArrayList<BaseInfo> list = new ArrayList<BaseInfo>();
 				list.add(info);
 				op.batchInsert(list);
 				ClickInfo click = new ClickInfo();
 				click.content = content;
 				click.type = actionType;
-				click.disable = "1";
+				click.disable = BaseInfo.INFO_DISABLE_UNCHECKED;
 				// The initial click record gives the entry a timestamp that the overdue check in
 				// MainActivity reads.
 				click.timestamp = String.valueOf(System.currentTimeMillis());

@@ -13,6 +13,7 @@ import com.valrovo.data.BaseInfo;
 import com.valrovo.data.ClickInfo;
 import com.valrovo.db.ClickOperator;
 import com.valrovo.db.InfoOperator;
+import com.valrovo.db.TbScript;
 import com.valrovo.education.R;
 import com.valrovo.utils.LogC;
 import com.valrovo.utils.TimeUtils;
@@ -52,9 +53,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		findViewById(R.id.result).setOnClickListener(this);
 		fragmentManager = getSupportFragmentManager();
 		main = new MainFragment();
-		manners = new ActionFragment("1");
-		lifestyle = new ActionFragment("2");
-		study = new ActionFragment("3");
+		manners = new ActionFragment(BaseInfo.INFO_TYPE_MANNERS);
+		lifestyle = new ActionFragment(BaseInfo.INFO_TYPE_LIFESTYLE);
+		study = new ActionFragment(BaseInfo.INFO_TYPE_STUDY);
 		result = new ResultFragment();
 		fragments.add(main);
 		fragments.add(manners);
@@ -163,12 +164,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		String todayDate = TimeUtils.getTodayDate();
 		String morningStr = todayDate + " 00:00:00";
 		long dayMorning = TimeUtils.getStampByTime(morningStr);
-		ArrayList<BaseInfo> mannersInfos = op.queryAll2ArrayList("manners");
-		ArrayList<BaseInfo> lifestyleInfos = op.queryAll2ArrayList("lifestyle");
-		ArrayList<BaseInfo> studyInfos = op.queryAll2ArrayList("study");
-		ArrayList<ClickInfo> mannersClicks = click.queryAll2ArrayList("mannersclick");
-		ArrayList<ClickInfo> lifestyleClicks = click.queryAll2ArrayList("lifestyleclick");
-		ArrayList<ClickInfo> studyClicks = click.queryAll2ArrayList("studyclick");
+		ArrayList<BaseInfo> mannersInfos = op.queryAll2ArrayList(TbScript.TB_NAME_MANNERS);
+		ArrayList<BaseInfo> lifestyleInfos = op.queryAll2ArrayList(TbScript.TB_NAME_LIFESTYLE);
+		ArrayList<BaseInfo> studyInfos = op.queryAll2ArrayList(TbScript.TB_NAME_STUDY);
+		ArrayList<ClickInfo> mannersClicks = click.queryAll2ArrayList(TbScript.TB_NAME_MANNERS_CLICK);
+		ArrayList<ClickInfo> lifestyleClicks = click.queryAll2ArrayList(TbScript.TB_NAME_LIFESTYLE_CLICK);
+		ArrayList<ClickInfo> studyClicks = click.queryAll2ArrayList(TbScript.TB_NAME_STUDY_CLICK);
 		setDisableUnchecked(dayMorning, mannersInfos, mannersClicks);
 		setDisableUnchecked(dayMorning, lifestyleInfos, lifestyleClicks);
 		setDisableUnchecked(dayMorning, studyInfos, studyClicks);
@@ -195,8 +196,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			// click may still be clicks.get(0) from another entry, so content is re-checked before
 			// resetting.
 			if (content.equals(click.content) && ts < dayMorning
-					&& "0".equals(infos.get(i).disable)) {
-				infos.get(i).disable = "1";
+					&& BaseInfo.INFO_DISABLE_CHECKED.equals(infos.get(i).disable)) {
+				infos.get(i).disable = BaseInfo.INFO_DISABLE_UNCHECKED;
 				temps.add(infos.get(i));
 			}
 		}

@@ -25,10 +25,13 @@ import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 import com.valrovo.adapter.GridAdapter;
+import com.valrovo.data.BaseInfo;
 import com.valrovo.data.ClickInfo;
 import com.valrovo.data.Medal;
 import com.valrovo.db.ClickOperator;
+import com.valrovo.db.TbScript;
 import com.valrovo.education.R;
+import com.valrovo.utils.Constants;
 import com.valrovo.utils.LogC;
 import com.valrovo.utils.TimeUtils;
 
@@ -82,9 +85,9 @@ public class MainFragment extends Fragment implements OnClickListener, OnTouchLi
 		// The list is cleared first so repeated refreshes do not double-count clicks. A null
 		// result from any table is skipped.
 		targets.clear();
-		ArrayList<ClickInfo> manners = op.queryAll2ArrayList("mannersclick");
-		ArrayList<ClickInfo> lifestyle = op.queryAll2ArrayList("lifestyleclick");
-		ArrayList<ClickInfo> study = op.queryAll2ArrayList("studyclick");
+		ArrayList<ClickInfo> manners = op.queryAll2ArrayList(TbScript.TB_NAME_MANNERS_CLICK);
+		ArrayList<ClickInfo> lifestyle = op.queryAll2ArrayList(TbScript.TB_NAME_LIFESTYLE_CLICK);
+		ArrayList<ClickInfo> study = op.queryAll2ArrayList(TbScript.TB_NAME_STUDY_CLICK);
 		if(manners != null){
 			targets.addAll(manners);
 		}
@@ -162,7 +165,7 @@ public class MainFragment extends Fragment implements OnClickListener, OnTouchLi
 			boolean isttimestamp = stamp >= startTime && stamp <= endTime;
 			// Only records whose disable flag is exactly "0" count. A null flag is treated as
 			// disabled.
-			boolean isvalid = "0".equals(info.disable);
+			boolean isvalid = BaseInfo.INFO_DISABLE_CHECKED.equals(info.disable);
 			if (isttimestamp && isvalid) {
 				size++;
 			}
@@ -184,16 +187,16 @@ public class MainFragment extends Fragment implements OnClickListener, OnTouchLi
 		Medal m = new Medal();
 		if(type == 1){
 			if(i < golden){
-				m.type = "2";
+				m.type = Medal.MEDAL_TYPE_GOLD;
 			}else{
-				m.type = "1";
+				m.type = Medal.MEDAL_TYPE_FLOWER;
 			}
 			todayMedals.add(m);
 		}else{
 			if(i < golden){
-				m.type = "2";
+				m.type = Medal.MEDAL_TYPE_GOLD;
 			}else{
-				m.type = "1";
+				m.type = Medal.MEDAL_TYPE_FLOWER;
 			}
 			weekMedals.add(m);
 		}
@@ -213,8 +216,8 @@ public class MainFragment extends Fragment implements OnClickListener, OnTouchLi
 
 	
 	private boolean isNeedShowBabyInfoDialog(){
-		SharedPreferences sp = getActivity().getSharedPreferences("valrovo", Context.MODE_PRIVATE);
-	    boolean islaunch = sp.getBoolean("first_launch", true);
+		SharedPreferences sp = getActivity().getSharedPreferences(Constants.SHARED_PRE_XML_NAME, Context.MODE_PRIVATE);
+	    boolean islaunch = sp.getBoolean(Constants.FLAG_FIRST_LAUNCH_KEY, true);
 		return islaunch;
 	}
 	
@@ -226,19 +229,19 @@ public class MainFragment extends Fragment implements OnClickListener, OnTouchLi
 		babyBirthday = (EditText) view.findViewById(R.id.baby_birthday);
 		babySex = (RadioGroup) view.findViewById(R.id.baby_sex);
 		
-		SharedPreferences sp = getActivity().getSharedPreferences("valrovo", Context.MODE_PRIVATE);
+		SharedPreferences sp = getActivity().getSharedPreferences(Constants.SHARED_PRE_XML_NAME, Context.MODE_PRIVATE);
 		babyBirthday.setOnTouchListener(this);
 		// The first call clears first_launch straight away, before the user submits anything.
 		// Later launches therefore prefill from preferences even if no info was ever saved.
-		boolean islaunch = sp.getBoolean("first_launch", true);
+		boolean islaunch = sp.getBoolean(Constants.FLAG_FIRST_LAUNCH_KEY, true);
 		if(!islaunch){
-			String name = sp.getString("baby_name", "");
-			String birthday = sp.getString("baby_birthday", "");
-			String sex = sp.getString("baby_sex", ""); 
+			String name = sp.getString(Constants.SHARED_PRE_BABY_NAME, "");
+			String birthday = sp.getString(Constants.SHARED_PRE_BABY_BIRTHDAY, "");
+			String sex = sp.getString(Constants.SHARED_PRE_BABY_SEX, ""); 
 			babyName.setText(name);
 			babyBirthday.setText(birthday);
 			// Any stored sex other than "0", including an empty string, selects the man button.
-			if("0".equals(sex)){
+			if(Constants.SEX_WOMAN.equals(sex)){
 				babySex.check(R.id.radio_sex_woman);
 			}else{
 				babySex.check(R.id.radio_sex_man);
@@ -246,7 +249,7 @@ public class MainFragment extends Fragment implements OnClickListener, OnTouchLi
 		}else{
 			babySex.check(R.id.radio_sex_man);
 			Editor editor = sp.edit();
-			editor.putBoolean("first_launch", false);
+			editor.putBoolean(Constants.FLAG_FIRST_LAUNCH_KEY, false);
 			editor.commit();
 		}
 		
@@ -295,17 +298,17 @@ public class MainFragment extends Fragment implements OnClickListener, OnTouchLi
 					Toast.LENGTH_SHORT).show();
 		}else{
 			int radiosexId = babySex.getCheckedRadioButtonId();
-			String sex = "1";
+			String sex = Constants.SEX_MAN;
 			if(radiosexId == R.id.radio_sex_man){
-				sex = "1";
+				sex = Constants.SEX_MAN;
 			}else{
-				sex = "0";
+				sex = Constants.SEX_WOMAN;
 			}
-			SharedPreferences sp = getActivity().getSharedPreferences("valrovo", Context.MODE_PRIVATE);
+			SharedPreferences sp = getActivity().getSharedPreferences(Constants.SHARED_PRE_XML_NAME, Context.MODE_PRIVATE);
 			Editor editor = sp.edit();
-			editor.putString("baby_name", name);
-			editor.putString("baby_birthday", birthday);
-			editor.putString("baby_sex", sex);
+			editor.putString(Constants.SHARED_PRE_BABY_NAME, name);
+			editor.putString(Constants.SHARED_PRE_BABY_BIRTHDAY, birthday);
+			editor.putString(Constants.SHARED_PRE_BABY_SEX, sex);
 			editor.commit();
 			babayInfoDialog.dismiss();
 		}

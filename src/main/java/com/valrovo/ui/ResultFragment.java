@@ -14,8 +14,10 @@ import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
 import com.umeng.analytics.MobclickAgent;
 import com.valrovo.adapter.ChartDataAdapter;
+import com.valrovo.data.BaseInfo;
 import com.valrovo.data.ClickInfo;
 import com.valrovo.db.ClickOperator;
+import com.valrovo.db.TbScript;
 import com.valrovo.education.R;
 import com.valrovo.utils.LogC;
 import com.valrovo.utils.TimeUtils;
@@ -66,9 +68,9 @@ public class ResultFragment extends Fragment {
 	}
 	
 	private void queryInfosFromDB() {
-		clickManners = op.queryAll2ArrayList("mannersclick");
-		clickLifestyle = op.queryAll2ArrayList("lifestyleclick");
-		clickStudy = op.queryAll2ArrayList("studyclick");
+		clickManners = op.queryAll2ArrayList(TbScript.TB_NAME_MANNERS_CLICK);
+		clickLifestyle = op.queryAll2ArrayList(TbScript.TB_NAME_LIFESTYLE_CLICK);
+		clickStudy = op.queryAll2ArrayList(TbScript.TB_NAME_STUDY_CLICK);
 	}
 
 	private void initView() {
@@ -184,7 +186,7 @@ public class ResultFragment extends Fragment {
 		for(ClickInfo info:target){
 			long stamp = Long.parseLong(info.timestamp);
 			boolean isttimestamp = stamp >= startTime && stamp <= endTime;
-			boolean isvalid = "0".equals(info.disable);
+			boolean isvalid = BaseInfo.INFO_DISABLE_CHECKED.equals(info.disable);
 			if(isttimestamp && isvalid){
 				size++;
 			}
