@@ -78,10 +78,10 @@ public class Operator {
 				return resultList;
 			}
 			resultList = new ArrayList<String[]>();
-			int clumnSize = cursor.getColumnCount();
+			int columnSize = cursor.getColumnCount();
 			do {
-				String[] temp = new String[clumnSize];
-				for (int i = 0; i < clumnSize; i++) {
+				String[] temp = new String[columnSize];
+				for (int i = 0; i < columnSize; i++) {
 					// Every column is read as text, including the integer id.
 					temp[i] = cursor.getString(i);
 

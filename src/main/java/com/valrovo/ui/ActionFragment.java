@@ -89,15 +89,15 @@ public class ActionFragment extends Fragment implements View.OnClickListener,
 
 			@Override
 			public void create(SwipeMenu menu) {
-				SwipeMenuItem openItem = new SwipeMenuItem(getActivity()
+				SwipeMenuItem deleteItem = new SwipeMenuItem(getActivity()
 						.getApplicationContext());
-				openItem.setBackground(new ColorDrawable(Color.rgb(
+				deleteItem.setBackground(new ColorDrawable(Color.rgb(
 						0xF9, 0x3F, 0x25)));
 				// Width in pixels for 50dp; on a 3.0 density screen this is 150px.
-				openItem.setWidth(dp2px(50));
+				deleteItem.setWidth(dp2px(50));
 
-				openItem.setIcon(R.drawable.del_icon_normal);
-				menu.addMenuItem(openItem);
+				deleteItem.setIcon(R.drawable.del_icon_normal);
+				menu.addMenuItem(deleteItem);
 			}
 		};
 		mListView.setMenuCreator(mcreator);

@@ -154,7 +154,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 
 	private InfoOperator op = new InfoOperator();
-	private ClickOperator click = new ClickOperator();
+	private ClickOperator clickOp = new ClickOperator();
 
 	/**
 	 * Midnight today as a timestamp; any entry whose latest click is older than this is treated as
@@ -167,9 +167,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		ArrayList<BaseInfo> mannersInfos = op.queryAll2ArrayList(TbScript.TB_NAME_MANNERS);
 		ArrayList<BaseInfo> lifestyleInfos = op.queryAll2ArrayList(TbScript.TB_NAME_LIFESTYLE);
 		ArrayList<BaseInfo> studyInfos = op.queryAll2ArrayList(TbScript.TB_NAME_STUDY);
-		ArrayList<ClickInfo> mannersClicks = click.queryAll2ArrayList(TbScript.TB_NAME_MANNERS_CLICK);
-		ArrayList<ClickInfo> lifestyleClicks = click.queryAll2ArrayList(TbScript.TB_NAME_LIFESTYLE_CLICK);
-		ArrayList<ClickInfo> studyClicks = click.queryAll2ArrayList(TbScript.TB_NAME_STUDY_CLICK);
+		ArrayList<ClickInfo> mannersClicks = clickOp.queryAll2ArrayList(TbScript.TB_NAME_MANNERS_CLICK);
+		ArrayList<ClickInfo> lifestyleClicks = clickOp.queryAll2ArrayList(TbScript.TB_NAME_LIFESTYLE_CLICK);
+		ArrayList<ClickInfo> studyClicks = clickOp.queryAll2ArrayList(TbScript.TB_NAME_STUDY_CLICK);
 		setDisableUnchecked(dayMorning, mannersInfos, mannersClicks);
 		setDisableUnchecked(dayMorning, lifestyleInfos, lifestyleClicks);
 		setDisableUnchecked(dayMorning, studyInfos, studyClicks);

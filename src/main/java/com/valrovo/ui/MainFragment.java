@@ -49,7 +49,7 @@ public class MainFragment extends Fragment implements OnClickListener, OnTouchLi
 	private ClickOperator op = new ClickOperator();
 	private EditText babyName, babyBirthday;
 	private RadioGroup babySex;
-	private AlertDialog babayInfoDialog;
+	private AlertDialog babyInfoDialog;
 	private GridAdapter todayAdapter, weekAdapter;
 	private GridView todayGrid, weekGrid;
 	
@@ -162,11 +162,11 @@ public class MainFragment extends Fragment implements OnClickListener, OnTouchLi
 			long stamp = Long.parseLong(info.timestamp);
 			// Both bounds are inclusive, so a stamp equal to the "24:00:00" end counts for this
 			// window.
-			boolean isttimestamp = stamp >= startTime && stamp <= endTime;
+			boolean isInWindow = stamp >= startTime && stamp <= endTime;
 			// Only records whose disable flag is exactly "0" count. A null flag is treated as
 			// disabled.
 			boolean isvalid = BaseInfo.INFO_DISABLE_CHECKED.equals(info.disable);
-			if (isttimestamp && isvalid) {
+			if (isInWindow && isvalid) {
 				size++;
 			}
 		}
@@ -206,7 +206,7 @@ public class MainFragment extends Fragment implements OnClickListener, OnTouchLi
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.begin:
-			updateSpBabayInfo();
+			updateSpBabyInfo();
 			break;
 		case R.id.parent_center:
 			showBabyInfoDialog();
@@ -254,8 +254,8 @@ public class MainFragment extends Fragment implements OnClickListener, OnTouchLi
 		}
 		
 		builder.setView(view);
-		babayInfoDialog = builder.create();
-		babayInfoDialog.show();
+		babyInfoDialog = builder.create();
+		babyInfoDialog.show();
 	}
 
 	@Override
@@ -289,7 +289,7 @@ public class MainFragment extends Fragment implements OnClickListener, OnTouchLi
 		return true;
 	}
 	
-	private void updateSpBabayInfo(){
+	private void updateSpBabyInfo(){
 		String name = babyName.getText().toString();
 		String birthday = babyBirthday.getText().toString();
 		// Name and birthday are both required. The dialog stays open until both are filled.
@@ -310,7 +310,7 @@ public class MainFragment extends Fragment implements OnClickListener, OnTouchLi
 			editor.putString(Constants.SHARED_PRE_BABY_BIRTHDAY, birthday);
 			editor.putString(Constants.SHARED_PRE_BABY_SEX, sex);
 			editor.commit();
-			babayInfoDialog.dismiss();
+			babyInfoDialog.dismiss();
 		}
 		
 	}

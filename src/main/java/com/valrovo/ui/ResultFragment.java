@@ -185,9 +185,9 @@ public class ResultFragment extends Fragment {
 		}
 		for(ClickInfo info:target){
 			long stamp = Long.parseLong(info.timestamp);
-			boolean isttimestamp = stamp >= startTime && stamp <= endTime;
+			boolean isInWindow = stamp >= startTime && stamp <= endTime;
 			boolean isvalid = BaseInfo.INFO_DISABLE_CHECKED.equals(info.disable);
-			if(isttimestamp && isvalid){
+			if(isInWindow && isvalid){
 				size++;
 			}
 		}
