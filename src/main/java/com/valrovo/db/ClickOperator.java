@@ -11,8 +11,8 @@ public class ClickOperator  extends Operator{
 	/**
 	 * These select the column layout in getFieldsValues.
 	 */
-	private int INSERT = 0;
-	private int UPDATE = 1;
+	private static final int INSERT = 0;
+	private static final int UPDATE = 1;
 
 	/**
 	 * All rows go into the table chosen by the first element's type, so a list must not mix types.
@@ -128,8 +128,7 @@ public class ClickOperator  extends Operator{
 	}
 	
 	private String getTbName(ClickInfo info) {
-		// An unknown type yields an empty name, and the SQL built from it will fail and only be
-		// logged.
+		// An unknown type yields an empty name, and the SQL built from it fails when it runs.
 		String name = "";
 		if(BaseInfo.INFO_TYPE_MANNERS.equals(info.type))
 			name = TbScript.TB_NAME_MANNERS_CLICK;
