@@ -77,7 +77,6 @@ public class Operator {
 			if (cursor == null || !cursor.moveToFirst()) {
 				return resultList;
 			}
-			resultList = new ArrayList<String[]>();
 			int columnSize = cursor.getColumnCount();
 			do {
 				String[] temp = new String[columnSize];

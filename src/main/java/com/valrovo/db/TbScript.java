@@ -15,10 +15,9 @@ public class TbScript {
 	public static final String TB_NAME_STUDY_CLICK = "studyclick";
 	
 	public static final String getCreateTbSql(String tbName) {
-		String str = "";
 		String[] fields = getFields(tbName, 0);
 		if (fields == null || fields.length <= 0) {
-			return str;
+			return "";
 		}
 		StringBuilder keys = new StringBuilder();
 		for (int i = 0; i < fields.length; i++) {
@@ -42,8 +41,7 @@ public class TbScript {
 		sb.append("CREATE TABLE IF NOT EXISTS ");
 		sb.append(tbName);
 		sb.append(keys.toString());
-		str = sb.toString();
-		return str;
+		return sb.toString();
 	}
 
 	public static final String getDeleteTbSql(String tbName) {
@@ -81,10 +79,9 @@ public class TbScript {
 	 * disable ) VALUES (  ? ,  ? ,  ?  )".
 	 */
 	public static final String getInsertSql(String tbName) {
-		String str = "";
 		String[] fields = getFields(tbName, 1);
 		if (fields == null || fields.length <= 0) {
-			return str;
+			return "";
 		}
 		StringBuilder keys = new StringBuilder();
 		StringBuilder values = new StringBuilder();
@@ -104,8 +101,7 @@ public class TbScript {
 		sb.append(" ) VALUES ( ");
 		sb.append(values.toString());
 		sb.append(" )");
-		str = sb.toString();
-		return str;
+		return sb.toString();
 	}
 
 	/**
@@ -113,10 +109,9 @@ public class TbScript {
 	 * columnName, so the id must be bound last.
 	 */
 	public static final String getUpdateSql(String tbName, String columnName) {
-		String str = "";
 		String[] fields = getFields(tbName, 1);
 		if (fields == null || fields.length <= 0) {
-			return str;
+			return "";
 		}
 
 		StringBuilder sb = new StringBuilder(2048);
@@ -135,8 +130,7 @@ public class TbScript {
 		sb.append(" WHERE ");
 		sb.append(columnName);
 		sb.append(" = ? ");
-		str = sb.toString();
-		return str;
+		return sb.toString();
 	}
 
 	/**

@@ -232,9 +232,8 @@ public class ActionFragment extends Fragment implements View.OnClickListener,
 	}
 	
 	private int dp2px(int dp) {
-		int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
+		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
 				getResources().getDisplayMetrics());
-		return px;
 	}
 
 	@Override

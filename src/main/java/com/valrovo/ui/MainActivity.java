@@ -135,7 +135,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean isHandled = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			long curTime = System.currentTimeMillis();
 			// A second back press within 2000 ms exits; otherwise the first press only shows a
@@ -144,12 +143,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				Toast.makeText(this, R.string.touch_again_to_exit,
 						Toast.LENGTH_SHORT).show();
 				exitTime = curTime;
-				return isHandled;
+				return false;
 			}
 			finish();
 		}
-		isHandled = super.onKeyDown(keyCode, event);
-		return isHandled;
+		return super.onKeyDown(keyCode, event);
 	}
 
 

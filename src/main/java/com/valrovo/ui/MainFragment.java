@@ -55,7 +55,7 @@ public class MainFragment extends Fragment implements OnClickListener, OnTouchLi
 	
 	private ArrayList<ClickInfo> targets = new ArrayList<ClickInfo>();
 	private ArrayList<Medal> todayMedals = new ArrayList<Medal>();
-	private ArrayList<Medal> weekMedals = new ArrayList<Medal>();;
+	private ArrayList<Medal> weekMedals = new ArrayList<Medal>();
 	
 	/**
 	 * This is set in onCreateView so updateView can skip work before the adapters exist. It is
@@ -66,8 +66,7 @@ public class MainFragment extends Fragment implements OnClickListener, OnTouchLi
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		boolean isneed = isNeedShowBabyInfoDialog();
-		if(isneed) showBabyInfoDialog();
+		if(isNeedShowBabyInfoDialog()) showBabyInfoDialog();
 	}
 
 	@Override
@@ -217,8 +216,7 @@ public class MainFragment extends Fragment implements OnClickListener, OnTouchLi
 	
 	private boolean isNeedShowBabyInfoDialog(){
 		SharedPreferences sp = getActivity().getSharedPreferences(Constants.SHARED_PRE_XML_NAME, Context.MODE_PRIVATE);
-	    boolean islaunch = sp.getBoolean(Constants.FLAG_FIRST_LAUNCH_KEY, true);
-		return islaunch;
+		return sp.getBoolean(Constants.FLAG_FIRST_LAUNCH_KEY, true);
 	}
 	
 	private void showBabyInfoDialog(){

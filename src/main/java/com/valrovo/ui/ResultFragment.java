@@ -97,13 +97,7 @@ public class ResultFragment extends Fragment {
 			// setLabel.
 			BarDataSet d = new BarDataSet(entries, name);
 			for(int j = 0;j<entry;j++){
-				if(i == 0){
-					entries.get(j).setVal(generateBarEntry(entry,j,i));
-				}else if(i == 1){
-					entries.get(j).setVal(generateBarEntry(entry,j,i));
-				}else{
-					entries.get(j).setVal(generateBarEntry(entry,j,i));
-				}
+				entries.get(j).setVal(generateBarEntry(entry,j,i));
 			}
 			if(i == 0){
 				name = getActivity().getResources().getString(R.string.action_manners);
@@ -137,7 +131,7 @@ public class ResultFragment extends Fragment {
 		for (int i = 0; i < entry; i++) {
 			// Entries start at zero with their x index equal to their position. The values are set
 			// afterwards by the caller.
-			BarEntry b = new BarEntry((float) 0, i);
+			BarEntry b = new BarEntry(0f, i);
 			entries.add(b);
 		}
 		return entries;

@@ -480,8 +480,7 @@ public class LogC {
 		int visibleIndex = 1;
 		String charStr = "";
 		for (int i = 0; i < retLog.length(); i++) {
-			charStr = new StringBuilder(String.valueOf(retLog.charAt(i)))
-					.toString();
+			charStr = String.valueOf(retLog.charAt(i));
 			// The pattern is checked per UTF-16 char. Besides digits, ASCII letters and the CJK
 			// range, the class also accepts '|'.
 			if (mPattern.matcher(charStr).matches()) {
@@ -492,7 +491,6 @@ public class LogC {
 			}
 			retStr.append(charStr);
 		}
-		retLog = retStr.toString();
-		return retLog;
+		return retStr.toString();
 	}
 }
